@@ -1,0 +1,37 @@
+package app.editor.tasks
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ixvelio.app.magiccut.data.template.AspectRatio
+import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
+
+/**
+ * Builds a template from the chosen background, the converted items and the
+ * aspect ratio, then saves it on the IO dispatcher.
+ */
+class ApplyBackgroundCoroutine(
+    private val viewModel: TemplateExporter,
+    private val backgroundItem: EditorMenuBackgroundItem,
+    private val conversions: List<EditorMenuImageItem>,
+    private val aspectRatio: AspectRatio
+) {
+    suspend fun run() {
+        // Both conversions run on the caller's dispatcher. Only the save below is moved to IO.
+        val convertedBackground = viewModel.backgroundToTemplate(backgroundItem)
+        val convertedConversions = viewModel.convertItems(conversions)
+        // Only these four are passed; every other parameter keeps its default.
+        val template = Template(
+            viewModel.templateId,
+            aspectRatio = aspectRatio,
+            background = convertedBackground,
+            layers = convertedConversions,
+        )
+        // The save runs off the caller's thread, and run returns only after it completes, so
+        // callers can rely on the template being stored.
+        withContext(Dispatchers.IO) {
+            viewModel.preferences.saveTemplate(template)
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.editor.tasks
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.lifecycle.lifecycleScope
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import download.SimpleDownloadImageFragment
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.k_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import model.EditorMenuType
+import ixvelio.app.magiccut.data.template.Template
+import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity
+import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuLayout
+import ixvelio.app.magiccut.util.DirectSaveCheck
+
+/**
+ * Runs one editor action chosen by actionId. It returns Unit, except in the fallback branch, which
+ * returns the Template passed to the activity.
+ */
+class LayerEditorAction(val activity: LayerEditorActivity, val actionId: Int) :
+    Lambda<Any?>(0), () -> Any? {
+    override operator fun invoke(): Any? {
+        val mainMenu = EditorMenuType.MAIN
+        when (actionId) {
+            1 -> {
+                EditorMenuLayout.switchMenu(
+                    activity.binding.editorMenuLayout,
+                    activity.binding.editorMenuLayout.currentMenu,
+                    mainMenu
+                )
+            }
+
+            2 -> {
+                EditorMenuLayout.switchMenu(
+                    activity.binding.editorMenuLayout,
+                    activity.binding.editorMenuLayout.currentMenu,
+                    mainMenu
+                )
+            }
+
+            3 -> {
+                // runBlocking holds the calling thread until DirectSaveCheck finishes. When it
+                // yields true, the image is saved directly. Otherwise the download dialog opens
+                // with "layer_editor" as its service.
+                if (runBlocking(DirectSaveCheck(null))) {
+                    activity.saveImage()
+                } else {
+                    val downloadFragment = SimpleDownloadImageFragment()
+                    downloadFragment.arguments = k_2.p("BUNDLE_SERVICE" to "layer_editor")
+                    val manager = activity.supportFragmentManager
+                    val invoke = "SimpleDownloadImageFragment"
+                    downloadFragment.show(manager, invoke)
+                }
+            }
+
+            4 -> {
+                activity.saveImage()
+            }
+
+            5 -> {
+                activity.saveImage()
+            }
+
+            0 -> activity.finish()
+            6 -> {
+                activity.onMenuClick()
+            }
+
+            7 -> {
+                // Analytics events here carry an empty bundle. Insert logs before acting, while
+                // resize and add text log after starting their action.
+                val bundle = Bundle()
+                val analytics = Firebase.analytics
+                analytics.logEvent("TEMPLATE_EDITOR_CLICK_INSERT", bundle)
+                activity.insertLayer(null)
+            }
+
+            8 -> {
+                // Resize runs in the activity's lifecycleScope, so the event below is logged
+                // without waiting for the task to finish.
+                activity.lifecycleScope.launch(block = OpenResizeTask(activity, null))
+                val bundle = Bundle()
+                val analytics = Firebase.analytics
+                analytics.logEvent("TEMPLATE_EDITOR_CLICK_RESIZE", bundle)
+            }
+
+            9 -> {
+                activity.addText()
+                val bundle = Bundle()
+                val analytics = Firebase.analytics
+                analytics.logEvent("TEMPLATE_EDITOR_CLICK_ADD_TEXT", bundle)
+            }
+
+            else -> {
+                // Any unlisted actionId reads the "data" extra as a Template. A missing extra
+                // throws NullPointerException, and another Parcelable type throws
+                // ClassCastException.
+                val parcelableExtra = activity.intent.getParcelableExtra<Parcelable>("data")
+                return parcelableExtra!! as Template
+            }
+        }
+        return Unit
+    }
+}

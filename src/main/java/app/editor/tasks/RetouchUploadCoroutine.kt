@@ -1,0 +1,33 @@
+package app.editor.tasks
+
+import android.graphics.Bitmap
+import android.net.Uri
+import kotlinx.coroutines.flow.update
+
+/**
+ * Sends an image for retouching, saves the returned image and publishes
+ * the result (or the error) to `itemsState`.
+ */
+class RetouchUploadCoroutine(
+    private val viewModel: TemplateExporter,
+    private val uri: Uri,
+    private val position: Int
+) {
+    suspend fun run() {
+        viewModel.itemsState.update { LoadingState }
+        // runCatching also catches CancellationException, so a cancelled retouch is published as
+        // ErrorState.
+        runCatching {
+            viewModel.uriResolver.retouch(uri)
+        }.onSuccess { response ->
+            val modifiedUri = viewModel.assetStore.saveBitmap(
+                decodeBase64(response.image), "", Bitmap.CompressFormat.PNG
+            )?.let { viewModel.resolveUri(it) }
+            // modifiedUri is null when saveBitmap returns null, yet SuccessState is still
+            // published.
+            viewModel.itemsState.update { SuccessState(modifiedUri, position) }
+        }.onFailure { t ->
+            viewModel.itemsState.update { ErrorState(position, t) }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.editor.tasks;
+
+/**
+ * Extended by UnInitializedState, LoadingState, SuccessState and ErrorState.
+ */
+public abstract class UiState {
+}
