@@ -27,7 +27,7 @@ public final class AdjustmentApplyCallback implements AdjustmentChangeListener {
         // A null list throws here. A null layer fails at getLayerId instead.
         Intrinsics.checkNotNullParameter(list, "newAdjusts");
 
-        LayerEditorActivity.updateLayer$default(activity, layer.getLayerId(), null,
-                null, null, null, null, list, AdjustType.ADJUST, null, null, 830);
+        activity.updateLayer(layer.getLayerId(), null,
+                null, null, null, null, list, AdjustType.ADJUST, null, null);
     }
 }

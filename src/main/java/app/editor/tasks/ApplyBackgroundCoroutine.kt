@@ -1,11 +1,11 @@
 package app.editor.tasks
 
+import editormenu.EditorMenuItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ixvelio.app.magiccut.data.template.AspectRatio
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
-import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 
 /**
  * Builds a template from the chosen background, the converted items and the
@@ -14,7 +14,7 @@ import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 class ApplyBackgroundCoroutine(
     private val viewModel: TemplateExporter,
     private val backgroundItem: EditorMenuBackgroundItem,
-    private val conversions: List<EditorMenuImageItem>,
+    private val conversions: List<EditorMenuItem>,
     private val aspectRatio: AspectRatio
 ) {
     suspend fun run() {

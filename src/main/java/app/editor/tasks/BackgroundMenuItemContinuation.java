@@ -16,7 +16,7 @@ import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem;
  * Applies one background menu item to the activity's current layer. It never suspends, so one
  * invokeSuspend call runs it to completion.
  */
-public final class BackgroundMenuItemContinuation extends SuspendLambda implements Function2 {
+public final class BackgroundMenuItemContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LayerEditorActivity activity;
     public final EditorMenuBackgroundItem item;
 

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the collection and its iterator position across suspension points of loadItems.
+ * Keeps the collection and its iterator position across suspension points of convertItems.
  */
 public final class CollectionContinuation extends ContinuationImpl {
     public TemplateExporter exporter;
@@ -25,9 +25,9 @@ public final class CollectionContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks the frame as resuming, so loadItems continues its iteration instead
+        // The sign bit marks the frame as resuming, so convertItems continues its iteration instead
         // of restarting.
         this.labelState |= Integer.MIN_VALUE;
-        return owner.loadItems(null, this);
+        return owner.convertItems(null, this);
     }
 }

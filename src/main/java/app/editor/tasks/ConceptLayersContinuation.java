@@ -11,7 +11,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.collections.CollectionsKt;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import layers.EditorLayer;
 
@@ -22,7 +25,7 @@ import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity;
  * Builds a layer for every concept and hands each built layer to a separate insertion. Each
  * insertion gets the concept's position and the shared resultLayers list.
  */
-public final class ConceptLayersContinuation extends SuspendLambda implements Function2 {
+public final class ConceptLayersContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Set by create from its first argument. invokeSuspend casts it to CoroutineScope, so invoke
      * must be given a scope.
@@ -79,8 +82,8 @@ public final class ConceptLayersContinuation extends SuspendLambda implements Fu
             // Concepts for which createLayer returns null get no insertion.
             if (layer != null) {
                 // Each concept layer is inserted in its own coroutine
-                yd.q_2.Q0(scope, pk.l0_2.b, 0,
-                        new AddConceptLayerContinuation(index, list, null, layerEditorActivity, layer), 2);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                        new InsertLayerContinuation(index, list, null, layerEditorActivity, layer));
             }
             index++;
         }

@@ -15,7 +15,7 @@ import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity;
  * Refreshes the editor once. It never suspends, so a single invokeSuspend call runs it to
  * completion.
  */
-public final class EditorRefreshContinuation extends SuspendLambda implements Function2 {
+public final class EditorRefreshContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LayerEditorActivity activity;
 
     public EditorRefreshContinuation(LayerEditorActivity layerEditorActivity, Continuation continuation) {

@@ -25,7 +25,7 @@ import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity;
  * Inserts one created layer at a position tied to its source index. It then records (index,
  * layerId) in the caller's list so later insertions can anchor on it.
  */
-public final class InsertLayerContinuation extends SuspendLambda implements Function2 {
+public final class InsertLayerContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorLayer layer;
     public final int targetLayerId;
     public final List indexPairs;

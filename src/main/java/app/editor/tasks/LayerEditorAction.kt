@@ -2,12 +2,12 @@ package app.editor.tasks
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import download.SimpleDownloadImageFragment
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.k_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import model.EditorMenuType
@@ -45,11 +45,11 @@ class LayerEditorAction(val activity: LayerEditorActivity, val actionId: Int) :
                 // runBlocking holds the calling thread until DirectSaveCheck finishes. When it
                 // yields true, the image is saved directly. Otherwise the download dialog opens
                 // with "layer_editor" as its service.
-                if (runBlocking(DirectSaveCheck(null))) {
+                if (runBlocking(block = DirectSaveCheck(null))) {
                     activity.saveImage()
                 } else {
                     val downloadFragment = SimpleDownloadImageFragment()
-                    downloadFragment.arguments = k_2.p("BUNDLE_SERVICE" to "layer_editor")
+                    downloadFragment.arguments = bundleOf("BUNDLE_SERVICE" to "layer_editor")
                     val manager = activity.supportFragmentManager
                     val invoke = "SimpleDownloadImageFragment"
                     downloadFragment.show(manager, invoke)

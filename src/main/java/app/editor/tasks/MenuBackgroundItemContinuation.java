@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem;
 
 /**
- * Holds the suspended state of TemplateExporter.loadBackgroundItem between resumptions.
+ * Holds the suspended state of TemplateExporter.backgroundToTemplate between resumptions.
  */
 public final class MenuBackgroundItemContinuation extends ContinuationImpl {
     public EditorMenuBackgroundItem item;
@@ -22,9 +22,9 @@ public final class MenuBackgroundItemContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks this frame as resuming. loadBackgroundItem then continues from the
+        // The sign bit marks this frame as resuming. backgroundToTemplate then continues from the
         // saved label in this frame instead of starting over.
         this.labelState |= Integer.MIN_VALUE;
-        return TemplateExporter.loadBackgroundItem(owner, null, this);
+        return owner.backgroundToTemplate(null, this);
     }
 }

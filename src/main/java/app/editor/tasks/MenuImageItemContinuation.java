@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem;
 
 /**
- * Holds exporter, item and name across suspension points of loadImageItem.
+ * Holds exporter, item and name across suspension points of toConcept.
  */
 public final class MenuImageItemContinuation extends ContinuationImpl {
     public TemplateExporter exporter;
@@ -24,9 +24,9 @@ public final class MenuImageItemContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks the frame as resuming, so loadImageItem continues from the saved
+        // The sign bit marks the frame as resuming, so toConcept continues from the saved
         // label with this frame.
         this.labelState |= Integer.MIN_VALUE;
-        return owner.loadImageItem(null, this);
+        return owner.toConcept(null, this);
     }
 }

@@ -11,6 +11,7 @@ class ObserveEditorStateCoroutine(private val activity: LayerEditorActivity) {
     suspend fun run() {
         // This suspends for as long as the flow emits. Each new state cancels the previous
         // handler.
-        activity.editor().itemsState.collectLatest(StateObserverContinuation(activity))
+        @Suppress("UNCHECKED_CAST")
+        activity.editor().itemsState.collectLatest(StateObserverContinuation(activity, null) as suspend (Any) -> Unit)
     }
 }

@@ -14,7 +14,7 @@ class RetouchUploadCoroutine(
     private val position: Int
 ) {
     suspend fun run() {
-        viewModel.itemsState.update { LoadingState }
+        viewModel.itemsState.update { LoadingState.INSTANCE }
         // runCatching also catches CancellationException, so a cancelled retouch is published as
         // ErrorState.
         runCatching {

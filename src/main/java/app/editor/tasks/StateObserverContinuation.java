@@ -14,13 +14,11 @@ import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity;
 
 import app.resize.state.AdjustType;
 
-import ui.ActivityLoading;
-
 /**
  * Reacts to each emitted UiState. Loading shows the indicator. Success or error reports the layer,
  * hides loading and resets itemsState to UnInitialized. UnInitialized does nothing.
  */
-public final class StateObserverContinuation extends SuspendLambda implements Function2 {
+public final class StateObserverContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final LayerEditorActivity activity;
 
@@ -52,8 +50,7 @@ public final class StateObserverContinuation extends SuspendLambda implements Fu
         UnInitializedState unInitialized = UnInitializedState.INSTANCE;
         if (isError) {
             // Error reports the layer with a false result and no uri, then hides loading.
-            LayerEditorActivity.onLayerProcessed$default(activity1, ((ErrorState) state).layerId,
-                    false, null, null, 12);
+            activity1.onLayerProcessed(((ErrorState) state).layerId, false, null, null);
             activity1.hideLoading();
             TemplateExporter exporter = activity1.getTemplateExporter();
             MutableStateFlow stateFlow = exporter.itemsState;
@@ -66,7 +63,7 @@ public final class StateObserverContinuation extends SuspendLambda implements Fu
             } while (!stateFlow.compareAndSet(value, unInitialized));
         } else if (Intrinsics.areEqual(state, LoadingState.INSTANCE)) {
             // Loading leaves itemsState untouched.
-            ActivityLoading.showLoading$default(activity1, null, false, 3);
+            activity1.showLoading(null, false);
         } else if (state instanceof SuccessState) {
             SuccessState success = (SuccessState) state;
             int selectedLayerId = LayerEditorActivity.initToken;

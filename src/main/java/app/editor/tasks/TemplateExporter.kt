@@ -2,16 +2,16 @@ package app.editor.tasks
 
 import android.graphics.Typeface
 import android.net.Uri
+import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
+import com.bumptech.glide.k_2
 import effects.isDisabled
-import kotlin.jvm.internal.k_2
 import kotlin.jvm.internal.l_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import mapping.toPosition
-import model.EditorMenuItem
+import editormenu.EditorMenuItem
 import repository.AssetStore
 import repository.Preferences
 import repository.UriResolver
@@ -40,7 +40,8 @@ class TemplateExporter(
     val _uiState = MutableStateFlow(SaveGalleryUiModel(null, false))
     val selectionTracker = SelectionTracker()
     val seenIds = mutableSetOf<Any>()
-    val _itemsState = MutableStateFlow<Any>(UnInitializedState)
+    @JvmField
+    val itemsState = MutableStateFlow<Any>(UnInitializedState.INSTANCE)
 
     /**
      * Must be assigned before resolveUri or resolveTemplatePath take their l_2.A branch. Reading
@@ -48,9 +49,13 @@ class TemplateExporter(
      */
     lateinit var templateId: String
 
+    /** The editor's loading flag, kept by EditorLoadingCoroutine. */
+    var isLoading = false
+        private set
+
     init {
         // The initial load is launched as soon as the object is constructed.
-        e_2.I(this).launch(block = InitialLoad(this, null))
+        viewModelScope.launch(block = InitialLoad(this, null))
     }
 
     /**
@@ -239,7 +244,7 @@ class TemplateExporter(
      * Returns the resolver's result when l_2.A accepts the path, otherwise the original uri. A
      * null path always keeps the original uri.
      */
-    suspend fun resolveUri(uri: Uri): Any? {
+    suspend fun resolveUri(uri: Uri): Uri? {
         return if (uri.path?.let { l_2.A(it) } == true) {
             uriResolver.resolve(uri, templateId)
         } else {
@@ -265,6 +270,12 @@ class TemplateExporter(
             }
         }
     }
+
+    fun setLoading(loading: Boolean) {
+        isLoading = loading
+    }
+
+    fun finishLoading() = setLoading(false)
 
     /**
      * True when the current selection is in seenIds, or when there are no selections at all.

@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.bumptech.glide.k_2
 import databinding.EditorMenuImageBinding
 import editormenu.ColorCallbacks
 import editormenu.EditorMenuItem
 import editormenu.EditorMenuView
 import imageloader.RequestManagers
 import imagerequest.ImageRequestBuilder
-import kotlin.jvm.internal.k_2
 import layoutbinding.EditorMenuUnlockBinding
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController

@@ -1,0 +1,6 @@
+package data
+
+import android.content.Context
+
+/** Saved editor projects. */
+class ProjectStore(private val context: Context)

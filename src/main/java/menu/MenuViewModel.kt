@@ -1,0 +1,6 @@
+package menu
+
+import androidx.lifecycle.ViewModel
+
+/** ViewModel of the menu screen. */
+class MenuViewModel : ViewModel()

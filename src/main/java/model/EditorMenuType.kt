@@ -1,0 +1,6 @@
+package model
+
+/**
+ * The menus of the editor, in the order of EditorMenuLayout's children.
+ */
+enum class EditorMenuType { MAIN, IMAGE, TEXT, BACKGROUND, ADJUST }

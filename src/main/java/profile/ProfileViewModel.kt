@@ -1,0 +1,6 @@
+package profile
+
+import androidx.lifecycle.ViewModel
+
+/** ViewModel of the profile screen. */
+class ProfileViewModel : ViewModel()
