@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import ixvelio.app.magiccut.data.template.AspectRatio
+import ixvelio.app.magiccut.data.template.Attributes
 import ixvelio.app.magiccut.data.template.Background
 import ixvelio.app.magiccut.data.template.Concept
+import ixvelio.app.magiccut.data.template.Effect
 import ixvelio.app.magiccut.data.template.Font
 import ixvelio.app.magiccut.data.template.Image
 import ixvelio.app.magiccut.data.template.Position
@@ -43,10 +45,12 @@ abstract class EditorTest {
         return "$templateId/$name"
     }
 
-    /** Two pictures and a text, a concept with neither, on a light blue background. */
+    /** Two pictures (the red one a graphic) and a text, a concept with neither, on a light blue background. */
     fun sampleTemplate(id: String = "sample") = Template(
         id, AspectRatio(4, 5), Background(null, Color.rgb(200, 230, 255), Position()), listOf(
-            Concept("a", Image(templateImage(id, "red.png", Color.RED), 60f, 60f), transform = Position(45f, 70f), name = "Red"),
+            Concept("a", Image(templateImage(id, "red.png", Color.RED), 60f, 60f), transform = Position(45f, 70f), name = "Red",
+                effects = listOf(Effect("color", Attributes(color = "#FFFF0000")))
+            ),
             Concept("b", Image(templateImage(id, "green.png", Color.GREEN), 50f, 50f), transform = Position(85f, 110f), name = "Green"),
             Concept("empty", name = "Nothing"),
             Concept(

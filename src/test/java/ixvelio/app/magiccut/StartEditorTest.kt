@@ -2,6 +2,7 @@ package ixvelio.app.magiccut
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +16,8 @@ import org.junit.Test
 
 /**
  * The start command (README): opens the editor on a template (-Dtemplate=file.json, else the
- * sample), clicks the views named in -Dclicks (resource ids, comma-separated), writes the screen
+ * sample), clicks the views named in -Dclicks (resource ids, or tap:x:y on the canvas;
+ * comma-separated), writes the screen
  * to target/editor.png (or -Dout) and prints what it shows.
  */
 class StartEditorTest : EditorTest() {
@@ -25,8 +27,15 @@ class StartEditorTest : EditorTest() {
             ?.let { Gson().fromJson(File(it).readText(), Template::class.java) } ?: sampleTemplate()
         val activity = startEditor(template)
         System.getProperty("clicks")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
-            val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
-            activity.findViewById<View>(id).performClick()
+            if (name.startsWith("tap:")) {
+                // tap:x:y taps the canvas there
+                val (x, y) = name.split(':').drop(1).map(String::toFloat)
+                listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                    activity.layerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0))
+                }
+            } else {
+                activity.findViewById<View>(activity.resources.getIdentifier(name.trim(), "id", activity.packageName)).performClick()
+            }
             idle()
         }
         val root = activity.window.decorView

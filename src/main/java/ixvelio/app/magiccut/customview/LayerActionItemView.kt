@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import ixvelio.app.magiccut.R
 
 /**
- * A menu button: an icon over a word, both from android:src and android:text. Activated (an
+ * A menu button: an icon and a word, both from android:src and android:text. Activated (an
  * effect that is on) shows the word in the accent colour; disabled fades it.
  */
 class LayerActionItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -17,7 +17,6 @@ class LayerActionItemView(context: Context, attrs: AttributeSet?) : LinearLayout
     val textView = TextView(context)
 
     init {
-        orientation = VERTICAL
         isClickable = true
         // Attribute ids in ascending order, as obtainStyledAttributes requires
         val values = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.src, android.R.attr.text))
@@ -26,7 +25,7 @@ class LayerActionItemView(context: Context, attrs: AttributeSet?) : LinearLayout
         values.recycle()
         val size = (32 * resources.displayMetrics.density).toInt()
         addView(imageView, LayoutParams(size, size))
-        addView(textView)
+        addView(textView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { marginStart = size / 2 })
     }
 
     override fun setActivated(activated: Boolean) {

@@ -124,10 +124,8 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
         EpoxyTouchHelper.initDragging(layerList).withRecyclerView(binding.rvLayers).forVerticalList()
             .withTargets(ImageLayerModel::class.java, TextLayerModel::class.java)
             .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<EpoxyModel<*>>() {
-                override fun onModelMoved(fromPosition: Int, toPosition: Int, modelBeingMoved: EpoxyModel<*>, itemView: View) {
-                    layerList.onModelMoved(fromPosition, toPosition, (modelBeingMoved as LayerRowModel).item)
-                    layerView.reorder(layerList.items.reversed().map { it.layerId })
-                }
+                override fun onModelMoved(fromPosition: Int, toPosition: Int, modelBeingMoved: EpoxyModel<*>, itemView: View) =
+                    onLayerMoved(fromPosition, toPosition, (modelBeingMoved as LayerRowModel).item)
             })
         binding.imageMenu.callback = ::onImageMenuClick
         binding.imageMenu.colorCallback = { view, item -> updateLayer(item.layerId, color = view.tag as String) }
@@ -136,6 +134,12 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
     }
 
     fun editor() = templateExporter
+
+    /** A row dragged in the layer list: the canvas takes the list's order. */
+    fun onLayerMoved(fromPosition: Int, toPosition: Int, item: EditorMenuItem) {
+        layerList.onModelMoved(fromPosition, toPosition, item)
+        layerView.reorder(layerList.items.reversed().map { it.layerId })
+    }
 
     /** The canvas's layers, bottom first. */
     fun getLayers(): List<EditorLayer> = layerView.layers
