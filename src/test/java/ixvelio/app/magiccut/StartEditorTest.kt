@@ -13,6 +13,8 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start command (README): opens the editor on a template (-Dtemplate=file.json, else the
@@ -36,7 +38,8 @@ class StartEditorTest : EditorTest() {
             } else {
                 activity.findViewById<View>(activity.resources.getIdentifier(name.trim(), "id", activity.packageName)).performClick()
             }
-            idle()
+            // Let work off the main thread (the retouch server) come back
+            repeat(20) { idle(); Thread.sleep(50) }
         }
         val root = activity.window.decorView
         val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -51,6 +54,8 @@ class StartEditorTest : EditorTest() {
         println("Layer list (front first): ${activity.layerList.items.map { it.title } + activity.layerList.backgroundItem.title}")
         println("Open menu: ${activity.binding.editorMenuLayout.currentMenu}")
         println("Texts on screen: ${texts(root)}")
+        val next = shadowOf(activity).peekNextStartedActivity()
+        println("Opened over it: ${activity.supportFragmentManager.fragments.map { it.tag }}, popup ${ShadowDialog.getLatestDialog()?.isShowing}, screen ${next?.component?.shortClassName ?: next?.action}")
         if (System.getProperty("template") == null && System.getProperty("clicks") == null) {
             assertFalse(activity.binding.initialOverlay.isVisible)
             assertEquals(listOf("Red", "Green", "Hello"), activity.getLayers().map { it.item.title })
