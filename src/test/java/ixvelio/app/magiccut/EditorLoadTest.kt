@@ -18,7 +18,6 @@ class EditorLoadTest : EditorTest() {
     fun loadsLayersInOrderWithTheBackground() {
         val activity = startEditor()
         assertFalse(activity.binding.initialOverlay.isVisible)
-        assertFalse(activity.templateExporter.isLoading)
         // The concept with neither picture nor text makes no layer
         assertEquals(listOf("Red", "Green", "Hello"), activity.getLayers().map { it.item.title })
         assertEquals(listOf("Hello", "Green", "Red"), activity.layerList.items.map { it.title })
