@@ -31,10 +31,13 @@ class LayerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
     var backgroundItem: EditorMenuBackgroundItem? = null
         set(value) {
-            field = value
-            backgroundBitmap = value?.uri?.let { uri ->
-                runCatching { UriResolver(context).open(uri).use(BitmapFactory::decodeStream) }.getOrNull()
+            // The eye and lock change the item but not its picture: decode only a new one
+            if (value?.uri != field?.uri) {
+                backgroundBitmap = value?.uri?.let { uri ->
+                    runCatching { UriResolver(context).open(uri).use(BitmapFactory::decodeStream) }.getOrNull()
+                }
             }
+            field = value
             invalidate()
         }
 
