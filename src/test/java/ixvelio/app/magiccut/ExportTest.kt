@@ -6,13 +6,17 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import com.google.gson.Gson
+import ixvelio.app.magiccut.data.template.Attributes
+import ixvelio.app.magiccut.data.template.Effect
 import ixvelio.app.magiccut.data.template.Font
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.editor.common.TextFont
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import model.Adjust
 import model.Outline
+import model.Shadow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +46,26 @@ class ExportTest : EditorTest() {
         assertEquals("sample/red.png", red.image!!.path)
         assertEquals(File(app.filesDir, "templates/sample/outside.png").path, inserted.image!!.path)
         assertTrue(File(inserted.image!!.path).isFile)
+    }
+
+    @Test
+    fun effectsOpenWithTheTemplateAndAreStoredAgain() {
+        val shadow = Effect("shadow", Attributes(blur = 4f, intensity = 0.8f, color = "#FF000000", distance = 6f, direction = 90f))
+        val green = listOf(Effect("outline", Attributes(5f, "#FF0000FF", 0f)), shadow, Effect("brightness", Attributes(value = 0.4f)))
+        val sample = sampleTemplate()
+        val effects = mapOf("Green" to green, "Hello" to listOf(shadow))
+        val activity = startEditor(sample.copy(layers = sample.layers.map { it.copy(effects = effects[it.name] ?: it.effects) }))
+        val item = activity.getMenuItem(2)!!
+        assertEquals(Outline(5, Color.BLUE, 0f), item.outline)
+        assertEquals(Shadow(4f, 0.8f, Color.BLACK, 6f, 90f), item.shadow)
+        assertEquals(listOf(Adjust("brightness", 0.4f)), item.adjusts)
+        assertEquals(item.shadow, activity.getMenuItem(3)!!.shadow)
+        activity.saveImage()
+
+        val json = app.getSharedPreferences("editor", Context.MODE_PRIVATE).getString("template_sample", null)
+        val layers = Gson().fromJson(json, Template::class.java).layers
+        assertEquals(green + Effect("color", Attributes()), layers[1].effects)
+        assertEquals(listOf(shadow), layers[2].effects)
     }
 
     @Test

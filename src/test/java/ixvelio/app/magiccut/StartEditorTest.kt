@@ -55,6 +55,7 @@ class StartEditorTest : EditorTest() {
         println("Open menu: ${activity.binding.editorMenuLayout.currentMenu}")
         println("Texts on screen: ${texts(root)}")
         val next = shadowOf(activity).peekNextStartedActivity()
+        println("Stored template: ${activity.getSharedPreferences("editor", 0).getString("template_${template.id}", null)}")
         println("Opened over it: ${activity.supportFragmentManager.fragments.map { it.tag }}, popup ${ShadowDialog.getLatestDialog()?.isShowing}, screen ${next?.component?.shortClassName ?: next?.action}")
         if (System.getProperty("template") == null && System.getProperty("clicks") == null) {
             assertFalse(activity.binding.initialOverlay.isVisible)

@@ -157,11 +157,19 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
     fun createLayer(concept: Concept): EditorLayer? {
         val resolver = templateExporter.uriResolver
         val position = concept.transform ?: Position()
+        // The effects as TemplateExporter.buildEffects writes them; flips are in the transform's scale
+        fun attribute(id: String) = concept.effects?.firstOrNull { it.id == id }?.attribute
+        val outline = attribute("outline")?.run { Outline(intensity?.toInt() ?: 0, color?.let(Color::parseColor) ?: Color.BLACK, blur ?: 0f) } ?: Outline()
+        val shadow = attribute("shadow")?.run {
+            Shadow(blur ?: 0f, intensity ?: 0f, color?.let(Color::parseColor) ?: Color.BLACK, distance ?: 0f, direction ?: 0f)
+        } ?: Shadow()
+        val adjusts = concept.effects.orEmpty().filter { it.id !in setOf("outline", "shadow", "color", "flip_horizontal", "flip_vertical") }
+            .mapNotNull { effect -> effect.attribute?.value?.let { Adjust(effect.id, it) } }
         val item = concept.image?.let { image ->
-            val color = concept.effects?.firstOrNull { it.id == "color" }?.attribute?.color
+            val color = attribute("color")?.color
             EditorMenuImageItem(
                 nextLayerId++, concept.name ?: "Image", resolver.templateUri(image.path), concept.isLocked, concept.isShow,
-                concept.isSample, transformInfo = position.toTransformInfo(image.width), isAutoLightOn = concept.isAutoLightOn,
+                concept.isSample, outline, shadow, adjusts, position.toTransformInfo(image.width), concept.isAutoLightOn,
                 autoLightUri = concept.autoLightUri?.let(resolver::templateUri), color = color, isGraphic = color != null
             )
         } ?: concept.text?.let { text ->
@@ -178,7 +186,7 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
             )
             EditorMenuTextItem(
                 nextLayerId++, concept.name ?: text.text, textItem, concept.isLocked, concept.isShow, concept.isSample,
-                transformInfo = position.toTransformInfo(text.width)
+                outline, shadow, adjusts, transformInfo = position.toTransformInfo(text.width)
             )
         } ?: return null
         return EditorLayer(this, item, resolver)
