@@ -17,7 +17,7 @@ class EditorLoadingCoroutine(
     private val template: Template?
 ) {
     suspend fun run(scope: CoroutineScope) {
-        activity.editor().setLoading(false)
+        activity.editor().setLoading(true)
 
         delay(EditorSettings.config().editorInitialLoadingTime)
 

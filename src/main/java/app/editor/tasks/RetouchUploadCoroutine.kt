@@ -2,6 +2,7 @@ package app.editor.tasks
 
 import android.graphics.Bitmap
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -15,8 +16,8 @@ class RetouchUploadCoroutine(
 ) {
     suspend fun run() {
         viewModel.itemsState.update { LoadingState.INSTANCE }
-        // runCatching also catches CancellationException, so a cancelled retouch is published as
-        // ErrorState.
+        // runCatching also catches CancellationException; onFailure rethrows it, so a cancelled
+        // retouch is not published as ErrorState.
         runCatching {
             viewModel.uriResolver.retouch(uri)
         }.onSuccess { response ->
@@ -27,6 +28,7 @@ class RetouchUploadCoroutine(
             // published.
             viewModel.itemsState.update { SuccessState(modifiedUri, position) }
         }.onFailure { t ->
+            if (t is CancellationException) throw t
             viewModel.itemsState.update { ErrorState(position, t) }
         }
     }

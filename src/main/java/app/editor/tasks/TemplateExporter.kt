@@ -224,7 +224,7 @@ class TemplateExporter(
                         transform = it.transformInfo.toPosition(),
                         effects = buildEffects(it),
                         isSample = it.isSample,
-                        isVisibility = it.isSample,
+                        isVisibility = !it.isSample,
                         name = it.title,
                         isLocked = it.isLocked,
                         isShow = it.isShow

@@ -9,6 +9,7 @@ import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -16,7 +17,11 @@ import org.robolectric.Robolectric
 class EditorLoadTest : EditorTest() {
     @Test
     fun loadsLayersInOrderWithTheBackground() {
-        val activity = startEditor()
+        val intent = Intent(app, LayerEditorActivity::class.java).putExtra("data", sampleTemplate())
+        val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
+        assertTrue(activity.editor().isLoading)
+        idle()
+        assertFalse(activity.editor().isLoading)
         assertFalse(activity.binding.initialOverlay.isVisible)
         // The concept with neither picture nor text makes no layer
         assertEquals(listOf("Red", "Green", "Hello"), activity.getLayers().map { it.item.title })

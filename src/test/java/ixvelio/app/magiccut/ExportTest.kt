@@ -43,6 +43,7 @@ class ExportTest : EditorTest() {
         assertEquals("#FF1E88E5", red.effects!![0].attribute!!.color)
         assertEquals(listOf("outline", "shadow", "color"), green.effects!!.map { it.id })
         assertEquals(Font("bold", "Inter"), hello.text!!.font)
+        assertTrue(red.isVisibility && hello.isVisibility)
         assertEquals("sample/red.png", red.image!!.path)
         assertEquals(File(app.filesDir, "templates/sample/outside.png").path, inserted.image!!.path)
         assertTrue(File(inserted.image!!.path).isFile)
