@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
-import com.bumptech.glide.k_2
 import effects.isDisabled
 import ixvelio.app.magiccut.customview.LayerActionItemView
+import ixvelio.app.magiccut.util.ViewUtils
 
 /** A layer's menu: shows its item's options and their state. */
 abstract class EditorMenuView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -19,7 +19,7 @@ abstract class EditorMenuView(context: Context, attrs: AttributeSet) : FrameLayo
 
     /** Marks the options that are on: outline, shadow, lock and adjustments. */
     fun updateOption() {
-        outlineView.isActivated = !k_2.K(menuItem.outline)
+        outlineView.isActivated = !ViewUtils.isOutlineOff(menuItem.outline)
         shadowView.isActivated = !menuItem.shadow.isDisabled()
         optionLockView.isActivated = menuItem.isLocked
         adjustView.isActivated = menuItem.adjusts.isNotEmpty()

@@ -15,11 +15,11 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
-import com.bumptech.glide.k_2
 import editormenu.EditorMenuItem
 import effects.isDisabled
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.magiccut.util.ViewUtils
 import model.TransformInfo
 import repository.UriResolver
 
@@ -151,7 +151,7 @@ class EditorLayer(context: Context, item: EditorMenuItem, private val resolver: 
             bitmap?.let { canvas.drawBitmap(it, null, RectF(0f, 0f, width, height), paint) }
         }
         frame.style = Paint.Style.STROKE
-        if (!k_2.K(item.outline)) {
+        if (!ViewUtils.isOutlineOff(item.outline)) {
             frame.color = item.outline.color
             frame.strokeWidth = item.outline.size.toFloat()
             canvas.drawRect(0f, 0f, width, height, frame)

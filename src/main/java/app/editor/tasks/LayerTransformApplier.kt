@@ -1,11 +1,11 @@
 package app.editor.tasks
 
-import com.bumptech.glide.f_2
 import kotlinx.coroutines.delay
 import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.magiccut.util.MenuItemUtils
 
 /**
  * Applies a layer's current transform to its menu item, then selects that layer and opens the menu
@@ -25,12 +25,12 @@ class LayerTransformApplier(
 
         val transformInfo = activity.getLayerTransformInfo(layerId)
 
-        // Nothing changes if the layer has no transform, has no menu item, or f_2.A returns null.
+        // Nothing changes if the layer has no transform or no menu item.
         transformInfo?.let {
             val currentItem = activity.getMenuItem(layerId)
 
             currentItem?.let { item ->
-                val result = f_2.A(item, null, null, null, null, it, 239)
+                val result = MenuItemUtils.copyItem(item, null, null, null, null, it)
 
                 result?.let { menuItem ->
                     activity.layerView.clearSelection()

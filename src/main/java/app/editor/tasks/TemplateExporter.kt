@@ -4,10 +4,7 @@ import android.graphics.Typeface
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import com.bumptech.glide.f_2
-import com.bumptech.glide.k_2
 import effects.isDisabled
-import kotlin.jvm.internal.l_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import mapping.toPosition
@@ -26,7 +23,10 @@ import ixvelio.app.magiccut.screen.editor.common.fontMap
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.magiccut.util.MenuItemUtils
 import ixvelio.app.magiccut.util.SelectionTracker
+import ixvelio.app.magiccut.util.TemplatePaths
+import ixvelio.app.magiccut.util.ViewUtils
 
 /**
  * Builds template model objects from editor menu items. Paths are resolved against templateId, so
@@ -44,8 +44,9 @@ class TemplateExporter(
     val itemsState = MutableStateFlow<Any>(UnInitializedState.INSTANCE)
 
     /**
-     * Must be assigned before resolveUri or resolveTemplatePath take their l_2.A branch. Reading
-     * it unset throws UninitializedPropertyAccessException.
+     * Must be assigned before resolveUri or resolveTemplatePath take their
+     * TemplatePaths.needsCopyIntoTemplates branch. Reading it unset throws
+     * UninitializedPropertyAccessException.
      */
     lateinit var templateId: String
 
@@ -84,12 +85,12 @@ class TemplateExporter(
      */
     fun buildEffects(item: EditorMenuItem): ArrayList<Effect>? {
         val effects = arrayListOf<Effect>()
-        item.outline.takeIf { !k_2.K(it) }?.let { outline ->
+        item.outline.takeIf { !ViewUtils.isOutlineOff(it) }?.let { outline ->
             val outlineEffect = Effect(
                 id = "outline",
                 attribute = Attributes(
                     intensity = outline.size.toFloat(),
-                    color = f_2.b0(outline.color),
+                    color = MenuItemUtils.colorToHex(outline.color),
                     blur = outline.blur
                 )
             )
@@ -101,7 +102,7 @@ class TemplateExporter(
                 attribute = Attributes(
                     blur = it.blur,
                     intensity = it.intensity,
-                    color = f_2.b0(it.color),
+                    color = MenuItemUtils.colorToHex(it.color),
                     distance = it.distance,
                     direction = it.direction
                 )
@@ -214,8 +215,8 @@ class TemplateExporter(
                             },
                             text = it.textItem.text,
                             textSize = it.textItem.textSize,
-                            backgroundColor = f_2.b0(it.textItem.backgroundColor),
-                            textColor = f_2.b0(it.textItem.textColor),
+                            backgroundColor = MenuItemUtils.colorToHex(it.textItem.backgroundColor),
+                            textColor = MenuItemUtils.colorToHex(it.textItem.textColor),
                             characterSpacing = it.textItem.characterSpacing,
                             lineSpacing = it.textItem.lineSpacing,
                             allCaps = it.textItem.allCaps,
@@ -241,11 +242,11 @@ class TemplateExporter(
     }
 
     /**
-     * Returns the resolver's result when l_2.A accepts the path, otherwise the original uri. A
-     * null path always keeps the original uri.
+     * Returns the resolver's result when TemplatePaths.needsCopyIntoTemplates accepts the path,
+     * otherwise the original uri. A null path always keeps the original uri.
      */
     suspend fun resolveUri(uri: Uri): Uri? {
-        return if (uri.path?.let { l_2.A(it) } == true) {
+        return if (uri.path?.let { TemplatePaths.needsCopyIntoTemplates(it) } == true) {
             uriResolver.resolve(uri, templateId)
         } else {
             uri
@@ -257,7 +258,7 @@ class TemplateExporter(
      * "".
      */
     suspend fun resolveTemplatePath(uri: Uri): String {
-        return if (l_2.A(uri.path)) {
+        return if (TemplatePaths.needsCopyIntoTemplates(uri.path)) {
             val imageUri = uriResolver.resolve(uri, templateId) as? Uri
             imageUri?.path ?: ""
         } else {

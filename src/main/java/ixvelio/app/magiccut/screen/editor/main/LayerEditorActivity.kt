@@ -33,8 +33,7 @@ import app.editor.tasks.TemplateExporter
 import app.resize.state.AdjustType
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyTouchHelper
-import com.bumptech.glide.f_2
-import com.bumptech.glide.k_2
+import ixvelio.app.magiccut.util.MenuItemUtils
 import databinding.ActivityLayerEditorBinding
 import editormenu.EditorMenuItem
 import effects.isDisabled
@@ -55,6 +54,7 @@ import ixvelio.app.magiccut.screen.editor.main.menu.main.LayerRowModel
 import ixvelio.app.magiccut.screen.editor.main.menu.main.TextLayerModel
 import ixvelio.app.magiccut.screen.editor.main.model.UndoRedoLayerState
 import ixvelio.app.magiccut.screen.editor.resize.ResizeActivity
+import ixvelio.app.magiccut.util.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -287,7 +287,7 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
             }
             R.id.option_transform -> selectLayer(layerId, animate = true)
             R.id.btn_shadow -> updateLayer(layerId, shadow = image.shadow.copy(intensity = if (image.shadow.isDisabled()) 0.5f else 0f))
-            R.id.btn_outline -> updateLayer(layerId, outline = if (k_2.K(image.outline)) Outline(size = 4) else Outline())
+            R.id.btn_outline -> updateLayer(layerId, outline = if (ViewUtils.isOutlineOff(image.outline)) Outline(size = 4) else Outline())
             R.id.btn_reset -> updateLayer(
                 layerId,
                 transformInfo = TransformInfo(layerView.width / 2f, layerView.height / 2f, imageWidth = image.transformInfo.imageWidth),
@@ -424,7 +424,7 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
     /** Stores the project as a template: the layers bottom first, each with its current transform. */
     private fun storeProject() {
         val items = layerList.items.reversed().mapNotNull { item ->
-            f_2.A(item, null, null, null, null, layerView.layer(item.layerId)?.transform, 239)
+            MenuItemUtils.copyItem(item, null, null, null, null, layerView.layer(item.layerId)?.transform)
         }
         runBlocking { ApplyBackgroundCoroutine(templateExporter, layerList.backgroundItem, items, layerView.aspectRatio).run() }
     }

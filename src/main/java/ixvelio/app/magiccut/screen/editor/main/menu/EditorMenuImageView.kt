@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.bumptech.glide.k_2
 import databinding.EditorMenuImageBinding
 import editormenu.ColorCallbacks
 import editormenu.EditorMenuItem
@@ -23,6 +22,7 @@ import layoutbinding.EditorMenuUnlockBinding
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
 import ixvelio.app.magiccut.customview.LayerActionItemView
+import ixvelio.app.magiccut.util.ViewUtils
 import viewlookup.ViewLookup
 
 /**
@@ -104,21 +104,21 @@ class EditorMenuImageView(
         )
         // Each handler reads item when clicked, not now, so setItem must run before any click
         // arrives; item is lateinit and unset until then.
-        k_2.X(binding.btnAutoLight) { callback?.invoke(it, item) }
-        k_2.X(binding.optionDuplicate) { callback?.invoke(it, item) }
-        k_2.X(binding.optionDelete) { callback?.invoke(it, item) }
-        k_2.X(binding.optionTransform) { callback?.invoke(it, item) }
-        k_2.X(binding.optionLock) { callback?.invoke(it, item) }
-        k_2.X(binding.btnShadow) { callback?.invoke(it, item) }
-        k_2.X(binding.btnOutline) { callback?.invoke(it, item) }
-        k_2.X(binding.optionAdjust) { callback?.invoke(it, item) }
-        k_2.X(binding.btnReplace) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.btnAutoLight) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.optionDuplicate) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.optionDelete) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.optionTransform) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.optionLock) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.btnShadow) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.btnOutline) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.optionAdjust) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.btnReplace) { callback?.invoke(it, item) }
 
-        k_2.X(binding.btnReset) { callback?.invoke(it, item) }
-        k_2.X(binding.btnSampleReplace) { callback?.invoke(it, item) }
-        k_2.X(binding.optionSampleDelete) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.btnReset) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.btnSampleReplace) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.optionSampleDelete) { callback?.invoke(it, item) }
 
-        k_2.X(binding.unlock.llLockBtnUnlock) { callback?.invoke(it, item) }
+        ViewUtils.setOnClick(binding.unlock.llLockBtnUnlock) { callback?.invoke(it, item) }
 
         binding.rvColor.setItemSpacingDp(8)
         binding.rvColor.setController(colorEpoxyController)
@@ -128,7 +128,7 @@ class EditorMenuImageView(
     }
 
     fun setDoneClickListener(listener: View.OnClickListener) {
-        k_2.X(binding.btnDone) { listener.onClick(it) }
+        ViewUtils.setOnClick(binding.btnDone) { listener.onClick(it) }
     }
 
     /**

@@ -9,6 +9,7 @@ import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuTextItem
+import ixvelio.app.magiccut.util.MenuItemUtils
 
 /**
  * Builds layer rows front-first, with the background row always last.
@@ -37,8 +38,8 @@ class EditorMainMenuEpoxyController : EpoxyController() {
     private fun onViewClicked(view: View, item: EditorMenuItem) {
         // Copies the layer with its visibility or lock flag flipped
         val newItem = when (view.id) {
-            R.id.ic_eye -> com.bumptech.glide.f_2.A(item, null, !item.isShow, null, null, null, 253)
-            R.id.ic_lock -> com.bumptech.glide.f_2.A(item, !item.isLocked, null, null, null, null, 254)
+            R.id.ic_eye -> MenuItemUtils.copyItem(item, null, !item.isShow, null, null, null)
+            R.id.ic_lock -> MenuItemUtils.copyItem(item, !item.isLocked, null, null, null, null)
             else -> item
         }
         callbacks?.invoke(view, newItem)

@@ -1,15 +1,15 @@
-package com.bumptech.glide
+package ixvelio.app.magiccut.util
 
 import android.view.View
 import model.Outline
 
 /** Small view and effect helpers. */
-object k_2 {
+object ViewUtils {
     /** True when the outline is off. */
     @JvmStatic
-    fun K(outline: Outline): Boolean = outline.size <= 0
+    fun isOutlineOff(outline: Outline): Boolean = outline.size <= 0
 
     /** Sets [onClick] as the view's click handler. */
     @JvmStatic
-    fun X(view: View, onClick: (View) -> Unit) = view.setOnClickListener(onClick)
+    fun setOnClick(view: View, onClick: (View) -> Unit) = view.setOnClickListener(onClick)
 }

@@ -1,4 +1,4 @@
-package com.bumptech.glide
+package ixvelio.app.magiccut.util
 
 import editormenu.EditorMenuItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
@@ -9,25 +9,23 @@ import model.Shadow
 import model.TransformInfo
 
 /** Helpers on menu items shared by the editor's parts. */
-object f_2 {
+object MenuItemUtils {
     /** A colour as text, "#AARRGGBB". */
     @JvmStatic
-    fun b0(color: Int): String = String.format("#%08X", color)
+    fun colorToHex(color: Int): String = String.format("#%08X", color)
 
     /**
-     * A copy of [item] with the given values; a null keeps the item's own. [mask] flags the
-     * arguments the caller left out, which it passes as null. An item of another type comes back as
-     * it is: the layer list needs an item back in any case.
+     * A copy of [item] with the given values; a null keeps the item's own. An item of another type
+     * comes back as it is: the layer list needs an item back in any case.
      */
     @JvmStatic
-    fun A(
+    fun copyItem(
         item: EditorMenuItem,
         isLocked: Boolean?,
         isShow: Boolean?,
         outline: Outline?,
         shadow: Shadow?,
-        transformInfo: TransformInfo?,
-        @Suppress("UNUSED_PARAMETER") mask: Int
+        transformInfo: TransformInfo?
     ): EditorMenuItem {
         val locked = isLocked ?: item.isLocked
         val show = isShow ?: item.isShow
