@@ -3,7 +3,7 @@ package app.editor.tasks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import pn.EditorSettings
+import settings.EditorSettings
 import ixvelio.app.magiccut.data.template.Template
 import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity
 

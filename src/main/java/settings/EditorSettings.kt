@@ -1,4 +1,4 @@
-package pn
+package settings
 
 /** Editor timings. */
 object EditorSettings {
