@@ -43,10 +43,8 @@ public final class BackgroundMenuItemContinuation extends SuspendLambda implemen
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // If resumed with a failure, this rethrows before the activity is touched.
         ResultKt.throwOnFailure(obj);
-        int selectedLayerId = LayerEditorActivity.initToken;
-        LayerEditorActivity activity1 = activity;
         // The current layer is read when the body runs, not when the coroutine was created.
-        activity1.applyBackgroundItem(activity1.getCurrentLayer(), this.item, false, false);
+        activity.applyBackgroundItem(activity.getCurrentLayer(), this.item, false, false);
         return Unit.INSTANCE;
     }
 }

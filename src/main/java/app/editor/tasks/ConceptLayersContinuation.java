@@ -23,7 +23,7 @@ import ixvelio.app.magiccut.screen.editor.main.LayerEditorActivity;
 
 /**
  * Builds a layer for every concept and hands each built layer to a separate insertion. Each
- * insertion gets the concept's position and the shared resultLayers list.
+ * insertion gets the concept's position and the shared indexPairs list.
  */
 public final class ConceptLayersContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
@@ -33,21 +33,19 @@ public final class ConceptLayersContinuation extends SuspendLambda implements Fu
     public Object coroutineScope;
     public final List concepts;
     public final LayerEditorActivity activity;
-    public final List resultLayers;
+    public final List indexPairs;
 
     public ConceptLayersContinuation(List list, LayerEditorActivity layerEditorActivity, List list2, Continuation continuation) {
         super(2, continuation);
         this.concepts = list;
         this.activity = layerEditorActivity;
-        this.resultLayers = list2;
+        this.indexPairs = list2;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        LayerEditorActivity layerEditorActivity = this.activity;
-        List list = this.resultLayers;
         ConceptLayersContinuation continuationCopy = new ConceptLayersContinuation(this.concepts,
-                layerEditorActivity, list, continuation);
+                this.activity, this.indexPairs, continuation);
         continuationCopy.coroutineScope = obj;
         return continuationCopy;
     }
@@ -62,28 +60,23 @@ public final class ConceptLayersContinuation extends SuspendLambda implements Fu
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.coroutineScope;
-        Iterable iterable = this.concepts;
-        List list = this.resultLayers;
-        Iterator iterator = iterable.iterator();
+        Iterator iterator = this.concepts.iterator();
         // Counts every concept, including those with no layer, so indices stay tied to the concept
         // list. Example: if concept 1 yields null, concept 2 is still passed index 2.
         int index = 0;
         while (iterator.hasNext()) {
-            Object next = iterator.next();
+            Concept concept = (Concept) iterator.next();
             // Negative only after wrapping past Integer.MAX_VALUE; that throws instead of passing
             // a bad index.
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            Concept paramConcept = (Concept) next;
-            int selectedLayerId = LayerEditorActivity.initToken;
-            LayerEditorActivity layerEditorActivity = this.activity;
-            EditorLayer layer = layerEditorActivity.createLayer(paramConcept);
+            EditorLayer layer = activity.createLayer(concept);
             // Concepts for which createLayer returns null get no insertion.
             if (layer != null) {
                 // Each concept layer is inserted in its own coroutine
                 BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                        new InsertLayerContinuation(index, list, null, layerEditorActivity, layer));
+                        new InsertLayerContinuation(index, indexPairs, null, activity, layer));
             }
             index++;
         }

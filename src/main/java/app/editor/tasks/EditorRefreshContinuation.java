@@ -39,7 +39,6 @@ public final class EditorRefreshContinuation extends SuspendLambda implements Fu
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // If resumed with a failure, this rethrows, so refreshEditor does not run.
         ResultKt.throwOnFailure(obj);
-        int selectedLayerId = LayerEditorActivity.initToken;
         activity.refreshEditor();
         return Unit.INSTANCE;
     }

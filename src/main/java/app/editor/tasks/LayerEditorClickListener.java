@@ -25,26 +25,22 @@ public final class LayerEditorClickListener implements View.OnClickListener {
         // secondary handler.
         switch (action) {
             case 0: {
-                int selectedLayerId = LayerEditorActivity.initToken;
                 // Throws if the activity reference is null, before any handler runs.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.handlePrimaryClick();
                 return;
             }
             case 1: {
-                int selectedLayerId = LayerEditorActivity.initToken;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.handleSecondaryClick();
                 return;
             }
             case 2: {
-                int selectedLayerId = LayerEditorActivity.initToken;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.handleSecondaryClick();
                 return;
             }
             default: {
-                int selectedLayerId = LayerEditorActivity.initToken;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.handleSecondaryClick();
                 return;

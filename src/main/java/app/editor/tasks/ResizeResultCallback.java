@@ -31,12 +31,10 @@ public final class ResizeResultCallback implements ActivityResultCallback {
             ResizeActivity.ResizeResult resizeResult = (ResizeActivity.ResizeResult) result
                     .getParcelableExtra("data");
             if (resizeResult != null) {
-                int selectedLayerId = LayerEditorActivity.initToken;
-                LayerEditorActivity activity1 = activity;
                 // The resize is applied first. Only then is a ResizeLayerState wrapping the same
                 // result recorded.
-                activity1.applyResize(resizeResult);
-                activity1.recordState(new ResizeLayerState(resizeResult));
+                activity.applyResize(resizeResult);
+                activity.recordState(new ResizeLayerState(resizeResult));
             }
         }
     }

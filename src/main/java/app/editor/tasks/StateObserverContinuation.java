@@ -46,14 +46,12 @@ public final class StateObserverContinuation extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         UiState state = (UiState) this.state;
         boolean isError = state instanceof ErrorState;
-        LayerEditorActivity activity1 = activity;
         UnInitializedState unInitialized = UnInitializedState.INSTANCE;
         if (isError) {
             // Error reports the layer with a false result and no uri, then hides loading.
-            activity1.onLayerProcessed(((ErrorState) state).layerId, false, null, null);
-            activity1.hideLoading();
-            TemplateExporter exporter = activity1.getTemplateExporter();
-            MutableStateFlow stateFlow = exporter.itemsState;
+            activity.onLayerProcessed(((ErrorState) state).layerId, false, null, null);
+            activity.hideLoading();
+            MutableStateFlow stateFlow = activity.getTemplateExporter().itemsState;
             // Reset the handled state
             Object value;
             // Retries until compareAndSet wins, so a value written concurrently is also replaced
@@ -63,15 +61,13 @@ public final class StateObserverContinuation extends SuspendLambda implements Fu
             } while (!stateFlow.compareAndSet(value, unInitialized));
         } else if (Intrinsics.areEqual(state, LoadingState.INSTANCE)) {
             // Loading leaves itemsState untouched.
-            activity1.showLoading(null, false);
+            activity.showLoading(null, false);
         } else if (state instanceof SuccessState) {
             SuccessState success = (SuccessState) state;
-            int selectedLayerId = LayerEditorActivity.initToken;
             // Success reports the layer with its uri and AUTO_LIGHT as the adjust type.
-            activity1.onLayerProcessed(success.layerId, true, success.uri, AdjustType.AUTO_LIGHT);
-            activity1.hideLoading();
-            TemplateExporter exporter = activity1.getTemplateExporter();
-            MutableStateFlow stateFlow = exporter.itemsState;
+            activity.onLayerProcessed(success.layerId, true, success.uri, AdjustType.AUTO_LIGHT);
+            activity.hideLoading();
+            MutableStateFlow stateFlow = activity.getTemplateExporter().itemsState;
             while (true) {
                 Object value = stateFlow.getValue();
                 if (stateFlow.compareAndSet(value, unInitialized)) {

@@ -146,7 +146,7 @@ class TemplateExporter(
         return if (effects.isEmpty()) {
             null
         } else {
-            effects as ArrayList<Effect>
+            effects
         }
     }
 
@@ -254,12 +254,11 @@ class TemplateExporter(
     }
 
     /**
-     * Always returns a String. A resolver result that is not a Uri, or a Uri without a path, gives
-     * "".
+     * Always returns a String. A null resolver result, or a Uri without a path, gives "".
      */
     suspend fun resolveTemplatePath(uri: Uri): String {
         return if (TemplatePaths.needsCopyIntoTemplates(uri.path)) {
-            val imageUri = uriResolver.resolve(uri, templateId) as? Uri
+            val imageUri = uriResolver.resolve(uri, templateId)
             imageUri?.path ?: ""
         } else {
             val uriString = uri.toString()

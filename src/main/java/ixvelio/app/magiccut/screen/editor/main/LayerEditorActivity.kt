@@ -430,9 +430,6 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
     }
 
     companion object {
-        /** The selected layer id when none is selected. */
-        const val initToken = -1
-
         private const val READ_TEMPLATE = -1
 
         /** The editor's buttons and the LayerEditorAction each runs. */
