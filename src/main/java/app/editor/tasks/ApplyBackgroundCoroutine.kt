@@ -14,19 +14,19 @@ import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 class ApplyBackgroundCoroutine(
     private val viewModel: TemplateExporter,
     private val backgroundItem: EditorMenuBackgroundItem,
-    private val conversions: List<EditorMenuItem>,
+    private val items: List<EditorMenuItem>,
     private val aspectRatio: AspectRatio
 ) {
     suspend fun run() {
         // Both conversions run on the caller's dispatcher. Only the save below is moved to IO.
         val convertedBackground = viewModel.backgroundToTemplate(backgroundItem)
-        val convertedConversions = viewModel.convertItems(conversions)
+        val concepts = viewModel.convertItems(items)
         // Only these four are passed; every other parameter keeps its default.
         val template = Template(
             viewModel.templateId,
             aspectRatio = aspectRatio,
             background = convertedBackground,
-            layers = convertedConversions,
+            layers = concepts,
         )
         // The save runs off the caller's thread, and run returns only after it completes, so
         // callers can rely on the template being stored.

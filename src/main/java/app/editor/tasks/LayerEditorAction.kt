@@ -50,9 +50,7 @@ class LayerEditorAction(val activity: LayerEditorActivity, val actionId: Int) :
                 } else {
                     val downloadFragment = SimpleDownloadImageFragment()
                     downloadFragment.arguments = bundleOf("BUNDLE_SERVICE" to "layer_editor")
-                    val manager = activity.supportFragmentManager
-                    val invoke = "SimpleDownloadImageFragment"
-                    downloadFragment.show(manager, invoke)
+                    downloadFragment.show(activity.supportFragmentManager, "SimpleDownloadImageFragment")
                 }
             }
 

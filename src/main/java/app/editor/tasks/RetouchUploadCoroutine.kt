@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 class RetouchUploadCoroutine(
     private val viewModel: TemplateExporter,
     private val uri: Uri,
-    private val position: Int
+    private val layerId: Int
 ) {
     suspend fun run() {
         viewModel.itemsState.update { LoadingState.INSTANCE }
@@ -26,10 +26,10 @@ class RetouchUploadCoroutine(
             )?.let { viewModel.resolveUri(it) }
             // modifiedUri is null when saveBitmap returns null, yet SuccessState is still
             // published.
-            viewModel.itemsState.update { SuccessState(modifiedUri, position) }
+            viewModel.itemsState.update { SuccessState(modifiedUri, layerId) }
         }.onFailure { t ->
             if (t is CancellationException) throw t
-            viewModel.itemsState.update { ErrorState(position, t) }
+            viewModel.itemsState.update { ErrorState(layerId, t) }
         }
     }
 }
