@@ -17,7 +17,7 @@ class EditorLoadingCoroutine(
     private val template: Template?
 ) {
     suspend fun run(scope: CoroutineScope) {
-        activity.editor().setLoading(true)
+        activity.templateExporter.setLoading(true)
 
         delay(EditorSettings.config().editorInitialLoadingTime)
 
@@ -38,6 +38,6 @@ class EditorLoadingCoroutine(
         delay(EditorSettings.config().editorInitialDelayHideLoading)
 
         LayerEditorActivity.hideInitialOverlay(activity)
-        activity.editor().finishLoading()
+        activity.templateExporter.finishLoading()
     }
 }

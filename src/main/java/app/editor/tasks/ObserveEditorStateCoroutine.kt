@@ -12,6 +12,6 @@ class ObserveEditorStateCoroutine(private val activity: LayerEditorActivity) {
         // This suspends for as long as the flow emits. Each new state cancels the previous
         // handler.
         @Suppress("UNCHECKED_CAST")
-        activity.editor().itemsState.collectLatest(StateObserverContinuation(activity, null) as suspend (Any) -> Unit)
+        activity.templateExporter.itemsState.collectLatest(StateObserverContinuation(activity, null) as suspend (Any) -> Unit)
     }
 }

@@ -19,9 +19,9 @@ class EditorLoadTest : EditorTest() {
     fun loadsLayersInOrderWithTheBackground() {
         val intent = Intent(app, LayerEditorActivity::class.java).putExtra("data", sampleTemplate())
         val activity = Robolectric.buildActivity(LayerEditorActivity::class.java, intent).setup().get()
-        assertTrue(activity.editor().isLoading)
+        assertTrue(activity.templateExporter.isLoading)
         idle()
-        assertFalse(activity.editor().isLoading)
+        assertFalse(activity.templateExporter.isLoading)
         assertFalse(activity.binding.initialOverlay.isVisible)
         // The concept with neither picture nor text makes no layer
         assertEquals(listOf("Red", "Green", "Hello"), activity.getLayers().map { it.item.title })

@@ -133,8 +133,6 @@ class LayerEditorActivity : FragmentActivity(), ActivityLoading {
         binding.adjustMenu.listener = AdjustmentApplyCallback(this)
     }
 
-    fun editor() = templateExporter
-
     /** A row dragged in the layer list: the canvas takes the list's order. */
     fun onLayerMoved(fromPosition: Int, toPosition: Int, item: EditorMenuItem) {
         layerList.onModelMoved(fromPosition, toPosition, item)
