@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
 import com.airbnb.epoxy.EpoxyRecyclerView
 import databinding.EditorMenuImageBinding
 import editormenu.ColorCallbacks
@@ -23,7 +24,6 @@ import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
 import ixvelio.app.magiccut.customview.LayerActionItemView
 import ixvelio.app.magiccut.util.ViewUtils
-import viewlookup.ViewLookup
 
 /**
  * Menu panel for an image layer; every button click is forwarded to callback along with the item
@@ -68,8 +68,7 @@ class EditorMenuImageView(
 
         // Finds a child of the inflated layout; a missing one fails with its resource name
         fun <T : View> requireView(id: Int): T {
-            @Suppress("UNCHECKED_CAST")
-            return ViewLookup.findChildViewById(id, this) as T?
+            return ViewBindings.findChildViewById<T>(this, id)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
         }
 
