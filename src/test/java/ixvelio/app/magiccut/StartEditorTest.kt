@@ -41,6 +41,8 @@ class StartEditorTest : EditorTest() {
             // Let work off the main thread (the retouch server) come back
             repeat(20) { idle(); Thread.sleep(50) }
         }
+        // Let pictures that load off the main thread show
+        repeat(20) { idle(); Thread.sleep(50) }
         val root = activity.window.decorView
         val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(screen))

@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
+import coil.Coil
+import coil.request.ImageRequest
 import com.airbnb.epoxy.EpoxyRecyclerView
 import databinding.EditorMenuImageBinding
 import editormenu.ColorCallbacks
 import editormenu.EditorMenuItem
 import editormenu.EditorMenuView
-import imageloader.RequestManagers
-import imagerequest.ImageRequestBuilder
 import layoutbinding.EditorMenuUnlockBinding
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.customview.ColorEpoxyController
@@ -138,9 +138,9 @@ class EditorMenuImageView(
         this.item = item
 
         val preview = binding.preview
-        val imageLoader = RequestManagers.imageLoader(preview.context)
-        val requestBuilder = ImageRequestBuilder(preview.context)
-        requestBuilder.data = item.uri
+        val imageLoader = Coil.imageLoader(preview.context)
+        val requestBuilder = ImageRequest.Builder(preview.context)
+        requestBuilder.data(item.uri)
         requestBuilder.target(preview)
         // The image loads asynchronously into preview; the title and visibility below are set
         // without waiting for it.

@@ -4,12 +4,12 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import coil.Coil
+import coil.request.ImageRequest
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import editormenu.EditorMenuItem
-import imageloader.RequestManagers
-import imagerequest.ImageRequestBuilder
 import ixvelio.app.magiccut.R
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuBackgroundItem
 import ixvelio.app.magiccut.screen.editor.main.menu.EditorMenuImageItem
@@ -56,10 +56,10 @@ abstract class LayerRowModel : EpoxyModel<View>() {
 
 class ImageLayerModel : LayerRowModel() {
     override fun bindThumbnail(thumbnail: ImageView) {
-        val request = ImageRequestBuilder(thumbnail.context)
-        request.data = (item as EditorMenuImageItem).uri
+        val request = ImageRequest.Builder(thumbnail.context)
+        request.data((item as EditorMenuImageItem).uri)
         request.target(thumbnail)
-        RequestManagers.imageLoader(thumbnail.context).enqueue(request.build())
+        Coil.imageLoader(thumbnail.context).enqueue(request.build())
     }
 }
 
