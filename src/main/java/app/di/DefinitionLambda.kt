@@ -18,7 +18,6 @@ import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
 import java.util.ArrayDeque
 import java.util.Collections
-import koinext.appContext
 import kotlin.jvm.internal.Lambda
 import layer.LayerViewModel
 import library.LibraryViewModel
@@ -26,6 +25,7 @@ import media.MediaViewModel
 import menu.MenuViewModel
 import network.PlatformSupport
 import network.ServiceBuilder
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import profile.ProfileViewModel
 import purchase.PurchaseViewModel
@@ -66,11 +66,11 @@ class DefinitionLambda(private val id: Int) : Lambda<Any>(2), (Any?, Any?) -> An
             }
             2 -> {
                 val scope = receiver as Scope
-                FileRepository(scope.appContext())
+                FileRepository(scope.androidContext())
             }
             3 -> {
                 val scope = receiver as Scope
-                EditorRepository(scope.appContext())
+                EditorRepository(scope.androidContext())
             }
             4 -> {
                 val scope = receiver as Scope

@@ -1,7 +1,6 @@
 package ixvelio.app.magiccut
 
 import android.app.Application
-import android.content.Context
 import api.ApiService
 import app.di.DefinitionLambda
 import data.CacheSource
@@ -26,6 +25,7 @@ import library.LibraryViewModel
 import media.MediaViewModel
 import menu.MenuViewModel
 import network.ServiceBuilder
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import profile.ProfileViewModel
@@ -43,7 +43,6 @@ import text.TextViewModel
 class App : Application() {
 
     private val appModule = module {
-        single<Context> { this@App }
         single { CacheSource(get()) }
         single { PreferencesStore(get()) }
         single { PurchaseDataSource() }
@@ -83,6 +82,9 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        startKoin { modules(appModule) }
+        startKoin {
+            androidContext(this@App)
+            modules(appModule)
+        }
     }
 }
