@@ -70,9 +70,7 @@ class LayerEditorAction(val activity: LayerEditorActivity, val actionId: Int) :
             7 -> {
                 // Analytics events here carry an empty bundle. Insert logs before acting, while
                 // resize and add text log after starting their action.
-                val bundle = Bundle()
-                val analytics = Firebase.analytics
-                analytics.logEvent("TEMPLATE_EDITOR_CLICK_INSERT", bundle)
+                Firebase.analytics.logEvent("TEMPLATE_EDITOR_CLICK_INSERT", Bundle())
                 activity.insertLayer(null)
             }
 
@@ -80,16 +78,12 @@ class LayerEditorAction(val activity: LayerEditorActivity, val actionId: Int) :
                 // Resize runs in the activity's lifecycleScope, so the event below is logged
                 // without waiting for the task to finish.
                 activity.lifecycleScope.launch(block = OpenResizeTask(activity, null))
-                val bundle = Bundle()
-                val analytics = Firebase.analytics
-                analytics.logEvent("TEMPLATE_EDITOR_CLICK_RESIZE", bundle)
+                Firebase.analytics.logEvent("TEMPLATE_EDITOR_CLICK_RESIZE", Bundle())
             }
 
             9 -> {
                 activity.addText()
-                val bundle = Bundle()
-                val analytics = Firebase.analytics
-                analytics.logEvent("TEMPLATE_EDITOR_CLICK_ADD_TEXT", bundle)
+                Firebase.analytics.logEvent("TEMPLATE_EDITOR_CLICK_ADD_TEXT", Bundle())
             }
 
             else -> {
