@@ -1,5 +1,6 @@
 package ixvelio.app.magiccut.screen.editor.main.menu.main
 
+import android.graphics.Color
 import android.view.View
 import com.airbnb.epoxy.EpoxyController
 import editormenu.EditorMenuItem
@@ -21,7 +22,7 @@ class EditorMainMenuEpoxyController : EpoxyController() {
      * below replace items with a changed copy instead of editing it in place.
      */
     var backgroundItem: EditorMenuBackgroundItem by Delegates.observable(
-        EditorMenuBackgroundItem(title = "", color = -1)
+        EditorMenuBackgroundItem(title = "", color = Color.WHITE)
     ) { _, _, _ -> requestModelBuild() }
 
     var items: List<EditorMenuItem> by Delegates.observable<List<EditorMenuItem>>(emptyList()) { _, _, _ ->
