@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import popup.ContentPopup
 import retouch.RetouchServer
 
-/** Job 6: auto light through the retouch server (stubs/), and its error popup. */
+/** Auto light through the retouch server (stubs/), and its error popup. */
 class AutoLightTest : EditorTest() {
     private fun autoLight(): LayerEditorActivity {
         val image = Image(templateImage("dim", "dim.png", Color.rgb(50, 100, 150)), 60f, 60f)

@@ -20,7 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the editor's buttons (LayerEditorAction). */
+/** The editor's buttons (LayerEditorAction). */
 class EditorActionsTest : EditorTest() {
     @Test
     fun downloadAsksUnpaidUsersAndSavesForPayingOnes() {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 1: the editor loads its template. */
+/** The editor loads its template. */
 class EditorLoadTest : EditorTest() {
     @Test
     fun loadsLayersInOrderWithTheBackground() {

@@ -21,7 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 9: the edited project is stored as a template. */
+/** The edited project is stored as a template. */
 class ExportTest : EditorTest() {
     @Test
     fun savingStoresTheEditedProject() {

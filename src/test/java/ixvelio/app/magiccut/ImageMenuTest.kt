@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5 and 7: the image layer's menu and the adjustment panel. */
+/** The image layer's menu and the adjustment panel. */
 class ImageMenuTest : EditorTest() {
     private fun openRed(): LayerEditorActivity = startEditor().also { activity ->
         activity.layerView.onLayerClick!!(1)

@@ -11,7 +11,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 3 and 4: the layer list, and selecting a layer. */
+/** The layer list, and selecting a layer. */
 class LayerListTest : EditorTest() {
     private fun row(activity: LayerEditorActivity, title: String): View {
         val list = activity.binding.rvLayers
