@@ -1,7 +1,5 @@
 package app.editor.tasks;
 
-import android.os.Parcelable;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import ixvelio.app.magiccut.data.SaveImageResult;
@@ -12,10 +10,6 @@ import ixvelio.app.magiccut.data.SaveImageResult;
 public final class SaveGalleryUiModel {
     public final SaveImageResult saveImageResult;
     public final boolean shouldShowSaveImagePopup;
-
-    static {
-        Parcelable.Creator<SaveImageResult> creator = SaveImageResult.CREATOR;
-    }
 
     public SaveGalleryUiModel(SaveImageResult saveImageResult, boolean shouldShowSaveImagePopup) {
         this.saveImageResult = saveImageResult;
