@@ -33,7 +33,6 @@ import app.editor.tasks.TemplateExporter
 import app.resize.state.AdjustType
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyTouchHelper
-import ixvelio.app.magiccut.util.MenuItemUtils
 import databinding.ActivityLayerEditorBinding
 import editormenu.EditorMenuItem
 import effects.isDisabled
@@ -54,6 +53,7 @@ import ixvelio.app.magiccut.screen.editor.main.menu.main.LayerRowModel
 import ixvelio.app.magiccut.screen.editor.main.menu.main.TextLayerModel
 import ixvelio.app.magiccut.screen.editor.main.model.UndoRedoLayerState
 import ixvelio.app.magiccut.screen.editor.resize.ResizeActivity
+import ixvelio.app.magiccut.util.MenuItemUtils
 import ixvelio.app.magiccut.util.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
