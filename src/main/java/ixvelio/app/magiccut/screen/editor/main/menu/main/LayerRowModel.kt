@@ -4,8 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import coil.Coil
-import coil.request.ImageRequest
+import coil.load
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener
@@ -56,10 +55,7 @@ abstract class LayerRowModel : EpoxyModel<View>() {
 
 class ImageLayerModel : LayerRowModel() {
     override fun bindThumbnail(thumbnail: ImageView) {
-        val request = ImageRequest.Builder(thumbnail.context)
-        request.data((item as EditorMenuImageItem).uri)
-        request.target(thumbnail)
-        Coil.imageLoader(thumbnail.context).enqueue(request.build())
+        thumbnail.load((item as EditorMenuImageItem).uri)
     }
 }
 
